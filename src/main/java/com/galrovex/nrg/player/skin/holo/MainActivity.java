@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
         // treated as needing an update.
         final boolean updateRequired = player_already_installed && !SkinHelper.isPlayerCompatible(this.getApplicationContext(), package_player);
 
-        final Button buttonDownloadPlayer = (Button) findViewById(R.id.download_button);
+        final Button buttonDownloadPlayer = findViewById(R.id.download_button);
         int buttonTextId = R.string.download_button;
         // Three states: not installed means download, installed but incompatible means update, and
         // installed and compatible means start.
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        final CheckBox checkbox = (CheckBox) findViewById(R.id.checkbox);
+        final CheckBox checkbox = findViewById(R.id.checkbox);
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 // Checking the box disables this activity's own component so it can no longer be
@@ -109,7 +109,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        final TextView text = (TextView) findViewById(R.id.message);
+        final TextView text = findViewById(R.id.message);
         final Resources resources = getResources();
         // This picks from the same three states as the button label, so the two must stay in step.
         String message = player_already_installed ? (updateRequired ? resources.getString(R.string.update_msg) : resources.getString(R.string.launch_msg)) : resources.getString(R.string.download_msg);

@@ -76,7 +76,7 @@ public class MainActivityTest {
     @Test
     public void checkboxHidesAndShowsLauncherIcon() throws Exception {
         Activity screen = Start.launch(null);
-        CheckBox checkbox = (CheckBox) screen.findViewById(R.id.checkbox);
+        CheckBox checkbox = screen.findViewById(R.id.checkbox);
         PackageManager pm = screen.getPackageManager();
         checkbox.setChecked(true);
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(screen.getComponentName()));
