@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -44,8 +43,7 @@ public class MainActivity extends Activity {
         // This runs before isPlayerCompatible is called below.
         new SkinHelper().init(this.getApplicationContext());
 
-        final Window window = getWindow();
-        window.setFormat(PixelFormat.RGBA_8888);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
         setContentView(R.layout.welcome_skin);
 
         final boolean player_already_installed = isPackageInstalled(package_player);
@@ -71,7 +69,6 @@ public class MainActivity extends Activity {
                     startActivity(intent);
                 } else {
                     // download player
-                    final Resources resources = getResources();
                     boolean marketFound = false;
                     String url = String.format("market://details?id=%1$s", package_player);
                     Intent i = new Intent(Intent.ACTION_VIEW);
